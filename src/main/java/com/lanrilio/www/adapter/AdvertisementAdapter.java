@@ -79,23 +79,9 @@ public class AdvertisementAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
 
-        // A non-null view list takes precedence over every banner type. Each position then shows
-        // its first view, and the branches below run only when the list is null.
-        if (mData != null){
-            View v = mData.get(0);
-            // A View can have only one parent, and addView throws if it already has one, so the
-            // previous parent is emptied first. This clears every page of that parent, and the
-            // cast requires the parent to be a ViewPager.
-            ViewParent vp = v.getParent();
-            if (vp != null){
-                ViewPager parent = (ViewPager)vp;
-                parent.removeAllViews();
-            }
-            ((ViewPager) container).addView(v, 0);
-            return container;
-        }
-
-
+        // A View can have only one parent, and addView throws if it already has one, so each
+        // branch below first detaches the view it moves from its previous parent, which must be a
+        // ViewPager.
        int size = nativeExpressADViews.size();
        BannerInfo bannerInfo = list.get(position);
 
@@ -107,7 +93,7 @@ public class AdvertisementAdapter extends PagerAdapter {
             ViewParent vp = v.getParent();
             if (vp != null){
                 ViewPager parent = (ViewPager)vp;
-                parent.removeAllViews();
+                parent.removeView(v);
             }
             container.addView(v, 0);
 
@@ -134,7 +120,7 @@ public class AdvertisementAdapter extends PagerAdapter {
             ViewParent vp = v.getParent();
             if (vp != null){
                 ViewPager parent = (ViewPager)vp;
-                parent.removeAllViews();
+                parent.removeView(v);
             }
             ((ViewPager) container).addView(v, 0);
             return v;
@@ -172,7 +158,7 @@ public class AdvertisementAdapter extends PagerAdapter {
                         ViewParent vp = v.getParent();
                         if (vp != null){
                             ViewPager parent = (ViewPager)vp;
-                            parent.removeAllViews();
+                            parent.removeView(v);
                         }
                         ((ViewPager) container).addView(v, 0);
                         return v;
@@ -204,7 +190,7 @@ public class AdvertisementAdapter extends PagerAdapter {
                     ViewParent vp = v.getParent();
                     if (vp != null){
                         ViewPager parent = (ViewPager)vp;
-                        parent.removeAllViews();
+                        parent.removeView(v);
                     }
                     ((ViewPager) container).addView(v, 0);
                     return v;
@@ -224,7 +210,7 @@ public class AdvertisementAdapter extends PagerAdapter {
                 ViewParent vp = v.getParent();
                 if (vp != null){
                     ViewPager parent = (ViewPager)vp;
-                    parent.removeAllViews();
+                    parent.removeView(v);
                 }
                 ((ViewPager) container).addView(v, 0);
 
@@ -242,7 +228,7 @@ public class AdvertisementAdapter extends PagerAdapter {
 
                 if (vp != null){
                     ViewPager parent = (ViewPager)vp;
-                    parent.removeAllViews();
+                    parent.removeView(v);
                 }
                 ((ViewPager) container).addView(v, 0);
                 int num = views_show_num + 1;
@@ -261,7 +247,7 @@ public class AdvertisementAdapter extends PagerAdapter {
                 ViewParent vp = v.getParent();
                 if (vp != null){
                     ViewPager parent = (ViewPager)vp;
-                    parent.removeAllViews();
+                    parent.removeView(v);
                 }
                 ((ViewPager) container).addView(v, 0);
 
@@ -300,7 +286,7 @@ public class AdvertisementAdapter extends PagerAdapter {
                 ViewParent vp = v.getParent();
                 if (vp != null){
                     ViewPager parent = (ViewPager)vp;
-                    parent.removeAllViews();
+                    parent.removeView(v);
                 }
                 ((ViewPager) container).addView(v, 0);
                 return v;
@@ -313,7 +299,7 @@ public class AdvertisementAdapter extends PagerAdapter {
                     ViewParent vp = v.getParent();
                     if (vp != null){
                         ViewPager parent = (ViewPager)vp;
-                        parent.removeAllViews();
+                        parent.removeView(v);
                     }
                     ((ViewPager) container).addView(v, 0);
 
@@ -327,7 +313,7 @@ public class AdvertisementAdapter extends PagerAdapter {
 
                     if (vp != null){
                         ViewPager parent = (ViewPager)vp;
-                        parent.removeAllViews();
+                        parent.removeView(v);
                     }
                     ((ViewPager) container).addView(v, 0);
                     int num = views_show_num + 1;
@@ -344,7 +330,7 @@ public class AdvertisementAdapter extends PagerAdapter {
                     ViewParent vp = v.getParent();
                     if (vp != null){
                         ViewPager parent = (ViewPager)vp;
-                        parent.removeAllViews();
+                        parent.removeView(v);
                     }
                     ((ViewPager) container).addView(v, 0);
 

@@ -1,0 +1,9 @@
+// Stand-in for the map vendor's place search SDK (its server can't be had here): it searches with the
+// platform's android.location.Geocoder.
+package com.amap.api.services.core;
+
+public class AMapException extends Exception {
+    public AMapException(String message) {
+        super(message);
+    }
+}
