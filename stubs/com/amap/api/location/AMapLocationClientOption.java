@@ -8,11 +8,10 @@ public class AMapLocationClientOption {
         Hight_Accuracy
     }
 
-    private AMapLocationMode mLocationMode = AMapLocationMode.Hight_Accuracy;
     private boolean mOnceLocation;
 
+    /** Hight_Accuracy is the only mode, and the client's way anyway. */
     public AMapLocationClientOption setLocationMode(AMapLocationMode mode) {
-        mLocationMode = mode;
         return this;
     }
 

@@ -14,12 +14,12 @@ public class MusicInfo extends BaseBean {
     public String artist;
     public long duration;
     public String url;
-    public transient String localPath;
-    public transient int leftDuration;
-    public transient int rightDuration;
-    public transient boolean selected;
-    public transient boolean playing;
-    public transient boolean needDownload;
+    public String localPath;
+    public int leftDuration;
+    public int rightDuration;
+    public boolean selected;
+    public boolean playing;
+    public boolean needDownload;
 
     /** The duration as minutes and seconds, e.g. 03:05. */
     public String getDuration() {

@@ -14,18 +14,12 @@ public class SpUtils {
     }
 
     /**
-     * Stores a String, Integer, Boolean, Long or Float under its own type; anything else as text.
+     * Stores an Integer as an int and anything else as text.
      */
     public static void put(Context context, String key, Object value) {
         SharedPreferences.Editor editor = prefs(context).edit();
         if (value instanceof Integer) {
             editor.putInt(key, (Integer) value);
-        } else if (value instanceof Boolean) {
-            editor.putBoolean(key, (Boolean) value);
-        } else if (value instanceof Long) {
-            editor.putLong(key, (Long) value);
-        } else if (value instanceof Float) {
-            editor.putFloat(key, (Float) value);
         } else {
             editor.putString(key, String.valueOf(value));
         }
