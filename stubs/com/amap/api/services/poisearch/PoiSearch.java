@@ -20,12 +20,11 @@ import java.util.List;
 /**
  * Keyword search looks the query up by name; with a bound set, nearby search looks up the places
  * at its centre and keeps those within its radius. At most a page of results reaches the listener,
- * always later on the main thread, with CODE_SUCCESS or, when the lookup failed, CODE_ERROR and no
- * places.
+ * always later on the main thread, with AMapException.CODE_AMAP_SUCCESS or, when the lookup failed,
+ * CODE_ERROR and no result.
  */
 public class PoiSearch {
-    public static final int CODE_SUCCESS = 1000;
-    public static final int CODE_ERROR = 1;
+    private static final int CODE_ERROR = 1;
 
     public interface OnPoiSearchListener {
         void onPoiSearched(PoiResult result, int code);
@@ -82,7 +81,7 @@ public class PoiSearch {
             mGeocoder.getFromLocationName(mQuery.mQuery, mQuery.mPageSize, new Geocoder.GeocodeListener() {
                 @Override
                 public void onGeocode(List<Address> addresses) {
-                    deliver(addresses, CODE_SUCCESS);
+                    deliver(addresses, AMapException.CODE_AMAP_SUCCESS);
                 }
 
                 @Override
@@ -94,7 +93,7 @@ public class PoiSearch {
         }
         LatLonPoint center = mBound.mCenter;
         List<Address> nearby = new ArrayList<>();
-        int code = CODE_SUCCESS;
+        int code = AMapException.CODE_AMAP_SUCCESS;
         try {
             List<Address> found = mGeocoder.getFromLocation(center.getLatitude(), center.getLongitude(), mQuery.mPageSize);
             float[] distance = new float[1];
@@ -117,7 +116,7 @@ public class PoiSearch {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (mListener != null) mListener.onPoiSearched(new PoiResult(pois), code);
+                if (mListener != null) mListener.onPoiSearched(code == AMapException.CODE_AMAP_SUCCESS ? new PoiResult(pois) : null, code);
             }
         });
     }

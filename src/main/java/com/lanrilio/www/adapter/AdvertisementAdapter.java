@@ -205,7 +205,8 @@ public class AdvertisementAdapter extends PagerAdapter {
 
             Log.e("55555","views_show_num=>"+views_show_num);
 
-            if (mData.size()==0){
+            // A null or empty view list leaves the page blank.
+            if (mData == null || mData.size()==0){
                 View v = new View(mActivity);
                 ViewParent vp = v.getParent();
                 if (vp != null){
@@ -294,7 +295,7 @@ public class AdvertisementAdapter extends PagerAdapter {
 
             }else{
                 int views_show_num = SpUtils.getInt(mActivity, "views_show_num", 0);
-                if (mData.size()==0){
+                if (mData == null || mData.size()==0){
                     View v = new View(mActivity);
                     ViewParent vp = v.getParent();
                     if (vp != null){

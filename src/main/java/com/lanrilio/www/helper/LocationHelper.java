@@ -32,7 +32,7 @@ public class LocationHelper {
     }
 
     /**
-     * Holds at most one client. Each locate call stops and replaces the previous one.
+     * Holds at most one client. Each locate call stops, destroys and replaces the previous one.
      */
     private static AMapLocationClient mLocationClient;
 
@@ -57,7 +57,8 @@ public class LocationHelper {
             poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
                 @Override
                 public void onPoiSearched(PoiResult result, int code) {
-                    ArrayList<PoiItem> pois = result.getPois();
+                    // A failed search has no result and gives the listener an empty list.
+                    ArrayList<PoiItem> pois = code == AMapException.CODE_AMAP_SUCCESS ? result.getPois() : new ArrayList<PoiItem>();
                     List<AddrInfo> res = new ArrayList<>();
                     for (int i = 0; i < pois.size(); i++) {
                         PoiItem item = pois.get(i);
@@ -97,7 +98,8 @@ public class LocationHelper {
             poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
                 @Override
                 public void onPoiSearched(PoiResult result, int code) {
-                    ArrayList<PoiItem> pois = result.getPois();
+                    // A failed search has no result and gives the listener an empty list.
+                    ArrayList<PoiItem> pois = code == AMapException.CODE_AMAP_SUCCESS ? result.getPois() : new ArrayList<PoiItem>();
                     List<AddrInfo> res = new ArrayList<>();
                     for (int i = 0; i < pois.size(); i++) {
                         PoiItem item = pois.get(i);
@@ -128,10 +130,11 @@ public class LocationHelper {
      */
     private static void locate(Context context, OnLocateListener onLocateListener, double angle) {
         try {
-            // Stop any earlier request first so the old client no longer runs once the static
+            // Stop and destroy any earlier client first so it no longer runs once the static
             // field points to the new one.
             if (mLocationClient != null) {
                 mLocationClient.stopLocation();
+                mLocationClient.onDestroy();
                 mLocationClient = null;
             }
             mLocationClient = new AMapLocationClient(context);
@@ -166,6 +169,7 @@ public class LocationHelper {
                             // Clearing the field after success makes the next locate call build a
                             // fresh client.
                             mLocationClient.stopLocation();
+                            mLocationClient.onDestroy();
                             mLocationClient = null;
                         } catch (Exception e) {
                             // If rounding or the listener throws, the listener is called again
@@ -184,8 +188,11 @@ public class LocationHelper {
             mLocationClient.setLocationOption(option);
             mLocationClient.startLocation();
         } catch (Exception e) {
-            mLocationClient.stopLocation();
-            mLocationClient.onDestroy();
+            // The field is still null when the client's constructor threw.
+            if (mLocationClient != null) {
+                mLocationClient.stopLocation();
+                mLocationClient.onDestroy();
+            }
         }
     }
 }

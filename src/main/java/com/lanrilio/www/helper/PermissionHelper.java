@@ -144,9 +144,12 @@ public class PermissionHelper {
     }
 
     /**
-     * An empty grantResults array passes this check.
+     * An empty grantResults array means the request was cancelled and fails this check.
      */
     private boolean verifyPermissions(int[] grantResults) {
+        if (grantResults.length == 0) {
+            return false;
+        }
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 return false;

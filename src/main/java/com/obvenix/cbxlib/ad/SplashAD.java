@@ -107,6 +107,7 @@ public class SplashAD extends com.obvenix.cbxlib.ad.b.a implements e.a {
     }
 
     final void initAd(c adInfo) {
+        this.adInfo = adInfo;
         if (adInfo != null) {
             if (adInfo.g().equals("ht")) {
                 appid = adInfo.f();
@@ -233,6 +234,9 @@ public class SplashAD extends com.obvenix.cbxlib.ad.b.a implements e.a {
                         init.invoke(mInit, contextWeakReference.get(), adInfo.h(), userProxy);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (splashAdListener != null) {
+                            splashAdListener.onNoAD(e.toString());
+                        }
                     }
                 } else {
                     loadOppo(adInfo);
@@ -310,7 +314,7 @@ public class SplashAD extends com.obvenix.cbxlib.ad.b.a implements e.a {
                             break;
                         case "onNoAD":
                             if (splashAdListener != null) {
-                                splashAdListener.onNoAD(method.toString());
+                                splashAdListener.onNoAD(String.valueOf(args[0]));
                             }
                             break;
                     }
@@ -560,14 +564,14 @@ public class SplashAD extends com.obvenix.cbxlib.ad.b.a implements e.a {
         public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
             Log.e("onJsConfirm", "onJsConfirm:" + message);
             result.confirm();
-            return super.onJsConfirm(view, url, message, result);
+            return true;
         }
 
         @Override
         public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
             Log.e("onJsPrompt", "onJsPrompt:" + message);
-            result.confirm();
-            return super.onJsPrompt(view, url, message, message, result);
+            result.confirm(defaultValue);
+            return true;
         }
 
         @Override
@@ -652,6 +656,10 @@ public class SplashAD extends com.obvenix.cbxlib.ad.b.a implements e.a {
                 splashAdListener = null;
             }
 
+            if (frontWebView != null) {
+                customViewGroup.removeView(frontWebView);
+                frontWebView.destroy();
+            }
             frontWebView = null;
             contextWeakReference.clear();
 

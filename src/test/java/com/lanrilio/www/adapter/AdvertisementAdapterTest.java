@@ -103,6 +103,9 @@ public class AdvertisementAdapterTest {
         assertSame(mAds.get(0), four.instantiateItem(mPager, 0));
         assertSame(mViews.get(0), four.instantiateItem(mPager, 0));
         assertEquals(3, SpUtils.getInt(mActivity, "app_home_banner_show_num", 0));
+
+        View blank = (View) new AdvertisementAdapter(new Handler(Looper.getMainLooper()), mAds, Arrays.asList(banner("n", "3", "")), null, mActivity).instantiateItem(mPager, 0);
+        assertSame(mPager, blank.getParent());
     }
 
     @Test

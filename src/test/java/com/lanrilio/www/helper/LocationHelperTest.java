@@ -22,6 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -30,7 +31,7 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LocationHelperTest.PlacesGeocoder.class)
 public class LocationHelperTest {
-    /** The platform's geocoder, answering every instance with the same places. */
+    /** The platform's geocoder, answering every instance with the same places, or failing without them. */
     @Implements(Geocoder.class)
     public static class PlacesGeocoder {
         static List<Address> sPlaces;
@@ -45,13 +46,15 @@ public class LocationHelperTest {
         }
 
         @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) throws IOException {
+            if (sPlaces == null) throw new IOException("offline");
             return sPlaces.subList(0, Math.min(maxResults, sPlaces.size()));
         }
 
         @Implementation
         protected void getFromLocationName(String name, int maxResults, Geocoder.GeocodeListener listener) {
-            listener.onGeocode(getFromLocation(0, 0, maxResults));
+            if (sPlaces == null) listener.onError("offline");
+            else listener.onGeocode(sPlaces.subList(0, Math.min(maxResults, sPlaces.size())));
         }
     }
 
@@ -114,5 +117,15 @@ public class LocationHelperTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, found.size());
         assertEquals("Palace Museum", found.get(1).getName());
+    }
+
+    @Test
+    public void aFailedSearchGivesAnEmptyList() {
+        PlacesGeocoder.sPlaces = null;
+        List<List<AddrInfo>> results = new ArrayList<>();
+        LocationHelper.poiSearch(mActivity, "Palace", results::add);
+        LocationHelper.poiSearch(mActivity, 39.9087, 116.3975, 1000, results::add);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(List.of(), List.of()), results);
     }
 }

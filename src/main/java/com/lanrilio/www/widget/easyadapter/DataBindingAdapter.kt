@@ -164,10 +164,13 @@ class DataBindingAdapter:RecyclerView.Adapter<RecyclerView.ViewHolder>(){
     fun removeHead(position:Int? = null){
         if(position != null) {
             val pair = mHeadSource.removeAt(position)
-            // onDestroy runs before the entry is removed, because once it is removed the lookup by
-            // type finds nothing. removeAt throws if position is out of range.
-            mHeadDisposables[pair.first].onDestroy()
-            mHeadDisposables.remove(pair.first)
+            // Heads from one bindHead call share a type, so its disposable goes with the last of
+            // them. onDestroy runs before the entry is removed, because once it is removed the
+            // lookup by type finds nothing. removeAt throws if position is out of range.
+            if (mHeadSource.none { it.first == pair.first }) {
+                mHeadDisposables[pair.first].onDestroy()
+                mHeadDisposables.remove(pair.first)
+            }
         }else {
             mHeadDisposables.foreach { key, disposable -> disposable.onDestroy() }      // 销毁所有数据
             mHeadSource.clear()
@@ -184,8 +187,10 @@ class DataBindingAdapter:RecyclerView.Adapter<RecyclerView.ViewHolder>(){
     fun removeFeet(position:Int? = null){
         if(position != null) {
             val pair = mFootSource.removeAt(position)
-            mFootDisposables[pair.first].onDestroy()
-            mFootDisposables.remove(pair.first)
+            if (mFootSource.none { it.first == pair.first }) {
+                mFootDisposables[pair.first].onDestroy()
+                mFootDisposables.remove(pair.first)
+            }
         }else {
             mFootDisposables.foreach { key, disposable -> disposable.onDestroy() }      // 销毁所有数据
             mFootSource.clear()
