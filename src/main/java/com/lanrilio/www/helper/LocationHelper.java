@@ -49,9 +49,8 @@ public class LocationHelper {
      * never called.
      */
     public static void poiSearch(Context context, String query, OnSearchListener listener) {
-        PoiSearch.Query poiQuery = null;
         try {
-            poiQuery = new PoiSearch.Query(query, null, null);
+            PoiSearch.Query poiQuery = new PoiSearch.Query(query, null, null);
             poiQuery.setPageSize(100);
             PoiSearch poiSearch = new PoiSearch(context, poiQuery);
             poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
@@ -90,8 +89,7 @@ public class LocationHelper {
      */
     public static void poiSearch(Context context, double lat, double lng, int range, OnSearchListener listener) {
         try {
-            PoiSearch.Query poiQuery = null;
-            poiQuery = new PoiSearch.Query(null, null, null);
+            PoiSearch.Query poiQuery = new PoiSearch.Query(null, null, null);
             poiQuery.setPageSize(100);
             PoiSearch poiSearch = new PoiSearch(context, poiQuery);
             poiSearch.setBound(new PoiSearch.SearchBound(new LatLonPoint(lat, lng), range));

@@ -17,8 +17,8 @@ public class LoginHelper {
         // Does nothing for logged-out users.
         if(!UserManager.INSTANCE.isLogin()) return;
         try {
-            HashMap<String, String> hashMap;
-            (hashMap = new HashMap<>()).put("id", UserManager.INSTANCE.getUserInfo().getNickname());
+            HashMap<String, String> hashMap = new HashMap<>();
+            hashMap.put("id", UserManager.INSTANCE.getUserInfo().getNickname());
         } catch (Exception e) {
             e.printStackTrace();
         }
