@@ -122,7 +122,7 @@ public class AdvertisementAdapter extends PagerAdapter {
                 ViewPager parent = (ViewPager)vp;
                 parent.removeView(v);
             }
-            ((ViewPager) container).addView(v, 0);
+            container.addView(v, 0);
             return v;
 
         }else if (bannerInfo.getType().contentEquals("2")) {
@@ -160,7 +160,7 @@ public class AdvertisementAdapter extends PagerAdapter {
                             ViewPager parent = (ViewPager)vp;
                             parent.removeView(v);
                         }
-                        ((ViewPager) container).addView(v, 0);
+                        container.addView(v, 0);
                         return v;
                     } else {
 
@@ -192,7 +192,7 @@ public class AdvertisementAdapter extends PagerAdapter {
                         ViewPager parent = (ViewPager)vp;
                         parent.removeView(v);
                     }
-                    ((ViewPager) container).addView(v, 0);
+                    container.addView(v, 0);
                     return v;
                 }
 
@@ -213,7 +213,7 @@ public class AdvertisementAdapter extends PagerAdapter {
                     ViewPager parent = (ViewPager)vp;
                     parent.removeView(v);
                 }
-                ((ViewPager) container).addView(v, 0);
+                container.addView(v, 0);
 
                 return v;
 
@@ -231,7 +231,7 @@ public class AdvertisementAdapter extends PagerAdapter {
                     ViewPager parent = (ViewPager)vp;
                     parent.removeView(v);
                 }
-                ((ViewPager) container).addView(v, 0);
+                container.addView(v, 0);
                 int num = views_show_num + 1;
                 if (num < mData.size()) {
                     SpUtils.put(mActivity, "views_show_num", num);
@@ -250,7 +250,7 @@ public class AdvertisementAdapter extends PagerAdapter {
                     ViewPager parent = (ViewPager)vp;
                     parent.removeView(v);
                 }
-                ((ViewPager) container).addView(v, 0);
+                container.addView(v, 0);
 
                 if (1 < mData.size()) {
                     SpUtils.put(mActivity, "views_show_num", 1);
@@ -289,7 +289,7 @@ public class AdvertisementAdapter extends PagerAdapter {
                     ViewPager parent = (ViewPager)vp;
                     parent.removeView(v);
                 }
-                ((ViewPager) container).addView(v, 0);
+                container.addView(v, 0);
                 return v;
 
 
@@ -302,7 +302,7 @@ public class AdvertisementAdapter extends PagerAdapter {
                         ViewPager parent = (ViewPager)vp;
                         parent.removeView(v);
                     }
-                    ((ViewPager) container).addView(v, 0);
+                    container.addView(v, 0);
 
                     return v;
 
@@ -316,7 +316,7 @@ public class AdvertisementAdapter extends PagerAdapter {
                         ViewPager parent = (ViewPager)vp;
                         parent.removeView(v);
                     }
-                    ((ViewPager) container).addView(v, 0);
+                    container.addView(v, 0);
                     int num = views_show_num + 1;
                     if (num < mData.size()) {
                         SpUtils.put(mActivity, "views_show_num", num);
@@ -333,7 +333,7 @@ public class AdvertisementAdapter extends PagerAdapter {
                         ViewPager parent = (ViewPager)vp;
                         parent.removeView(v);
                     }
-                    ((ViewPager) container).addView(v, 0);
+                    container.addView(v, 0);
 
                     if (1 < mData.size()) {
                         SpUtils.put(mActivity, "views_show_num", 1);
