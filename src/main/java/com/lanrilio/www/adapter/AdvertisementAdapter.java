@@ -358,16 +358,16 @@ public class AdvertisementAdapter extends PagerAdapter {
      * Builds a stretched banner image, adds it to the container at index 0 and returns it. A tap
      * first sends a click request for the banner id, then opens the banner's link.
      */
-    private View setOriginImage( final Activity mActivity ,final BannerInfo bannerInfo, ViewGroup container){
+    private View setOriginImage( final Activity activity ,final BannerInfo bannerInfo, ViewGroup container){
 
 
-        ImageView imageView = new ImageView(mActivity);
+        ImageView imageView = new ImageView(activity);
         ImageLoader.getInstance().displayImage(bannerInfo.getThumb(),imageView);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                JsonRequestZip jsonRequestZip = new JsonRequestZip<BaseJsonBean<BaseBean>>(mActivity, new OnCallSnakeServiceListener<BaseJsonBean<BaseBean>>() {
+                JsonRequestZip jsonRequestZip = new JsonRequestZip<BaseJsonBean<BaseBean>>(activity, new OnCallSnakeServiceListener<BaseJsonBean<BaseBean>>() {
                     @Override
                     public Call<BaseJsonBean<BaseBean>> callSnakeServiceListener(List<String> ids) {
                         return NetApi.getApi().getItemClick(bannerInfo.getId());
@@ -385,7 +385,7 @@ public class AdvertisementAdapter extends PagerAdapter {
                 // A failure while opening the link is printed rather than escaping the click
                 // handler.
                 try {
-                    LinkerHelper.handle(mActivity, bannerInfo);
+                    LinkerHelper.handle(activity, bannerInfo);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
