@@ -76,18 +76,18 @@ public class PermissionHelper {
                     p[i] = missingPermissions.get(i);
                 }
                 // On API 23 to 29 the request is made only when the app targets 23 or higher.
-                if(Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 30){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.R){
                     int tar = activity.getApplicationInfo().targetSdkVersion;
-                    if(tar>=23){
+                    if(tar>=Build.VERSION_CODES.M){
                         activity.requestPermissions(p, requestCode);
                     }
                 }
-                else if(Build.VERSION.SDK_INT >= 30){
+                else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
                     int tar = activity.getApplicationInfo().targetSdkVersion;
                     // On API 30 and up, targeting 30 or higher, all-files access is requested
                     // first. The runtime request is made only once that access is held. The
                     // listener is not called from this branch.
-                    if(tar>=30){
+                    if(tar>=Build.VERSION_CODES.R){
                         if (!Environment.isExternalStorageManager()) {
                             RequestExternalStorageManagerActivity.request(activity, false);
                         }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -293,7 +294,7 @@ public class SplashAD extends com.obvenix.cbxlib.ad.b.a implements e.a {
     private void loadGdt(final c adInfo) {
         try {
             customViewGroup.setAdInfo(adInfo);
-            ViewGroup.LayoutParams param = new ViewGroup.LayoutParams(-1, -1);
+            ViewGroup.LayoutParams param = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             viewGroup.addView(customViewGroup, param);
 
             CustomViewGroup adContainer = customViewGroup;
@@ -393,7 +394,7 @@ public class SplashAD extends com.obvenix.cbxlib.ad.b.a implements e.a {
                     }
 
                     frontWebView = new AdWebView(contextWeakReference.get());
-                    ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+                    ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     frontWebView.setLayoutParams(params);
                     frontWebView.setAd(mInfo);
                     frontWebView.setSplashAdListener(new SplashAdListener() {
@@ -414,7 +415,7 @@ public class SplashAD extends com.obvenix.cbxlib.ad.b.a implements e.a {
                     });
 
                     frontWebView.getSettings().setSupportZoom(false);
-                    frontWebView.setBackgroundColor(0);
+                    frontWebView.setBackgroundColor(Color.TRANSPARENT);
 
                     frontWebView.setWebViewClient(adWebClient);
                     frontWebView.setWebChromeClient(new SplashChromeClient());
@@ -521,7 +522,7 @@ public class SplashAD extends com.obvenix.cbxlib.ad.b.a implements e.a {
             customViewGroup.addView(frontWebView);
 
             viewGroup.removeAllViews();
-            ViewGroup.LayoutParams param = new ViewGroup.LayoutParams(-1, -1);
+            ViewGroup.LayoutParams param = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             viewGroup.addView(customViewGroup, param);
             viewGroup.requestFocus();
 
