@@ -121,7 +121,7 @@ class DataBindingAdapter:RecyclerView.Adapter<RecyclerView.ViewHolder>(){
                     }else mFootSource[footPosition]
         // The callback gets the index within its own section, not the adapter position.
         disposable.onBind?.invoke((holder as ViewHolder).dataBinding,pos, pair.second)
-        holder.dataBinding.executePendingBindings()
+        (holder as ViewHolder).dataBinding.executePendingBindings()
     }
 
     override fun getItemViewType(position: Int): Int {
